@@ -1,0 +1,5 @@
+package com.bridetra.platform.single.item;
+
+/** Marks the ybk billing channel as given. */
+public class DKCMYBKData {
+}
