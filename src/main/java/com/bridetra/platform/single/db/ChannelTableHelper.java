@@ -11,13 +11,16 @@ import com.bridetra.platform.single.channel.ChannelEntry;
 /** The pay SDK's database: SMS channel details, charge points and the amounts paid by day. */
 public class ChannelTableHelper extends SQLiteOpenHelper {
 	private static ChannelTableHelper instance;
+	private final Context app;
 
-	private ChannelTableHelper(Context ctx) {
-		super(ctx, "dk_channel.db", null, 1);
+	private ChannelTableHelper(Context app) {
+		super(app, "dk_channel.db", null, 1);
+		this.app = app;
 	}
 
+	/** One helper for the application. */
 	public static synchronized ChannelTableHelper of(Context ctx) {
-		if (instance == null) {
+		if (instance == null || instance.app != ctx.getApplicationContext()) {
 			instance = new ChannelTableHelper(ctx.getApplicationContext());
 		}
 		return instance;
