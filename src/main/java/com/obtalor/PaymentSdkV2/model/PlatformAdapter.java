@@ -7,12 +7,6 @@ import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.support.utils.Support;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,27 +42,9 @@ public abstract class PlatformAdapter {
 		return config.optString(key, "");
 	}
 
-	/** POSTs the fields (none when null) and returns the body. */
-	public String getOrderinfo(String url, Map<String, String> fields) throws Exception {
-		StringBuilder form = new StringBuilder();
-		if (fields != null) {
-			for (Map.Entry<String, String> e : fields.entrySet()) {
-				form.append(form.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-						.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-			}
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setDoOutput(true);
-		OutputStream out = conn.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;) {
-			body.write(b);
-		}
-		in.close();
-		return body.toString("UTF-8");
+	/** POSTs the fields (none when null) and returns the body, or null when it fails. */
+	public String getOrderinfo(String url, Map<String, String> fields) {
+		return new Support().post2(url, fields == null ? new JSONObject() : new JSONObject(fields));
 	}
 
 	public void bindThirdLoginAccount(String json, String platform) {
