@@ -49,7 +49,8 @@ public class TestActivityTest {
 		row.put("is_default", 1);
 		ChannelTableHelper.of(app).getWritableDatabase().insert("channel_detail", null, row);
 		activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-		for (int i = 0; i < 100 && SdkContextHolder.getInstance().getConfig() == null; i++) {
+		for (int i = 0; i < 100 && (SdkContextHolder.getInstance().getConfig() == null
+				|| SdkContextHolder.getInstance().getConfig().getContext() != activity); i++) {
 			Thread.sleep(20);
 		}
 	}
