@@ -61,7 +61,7 @@ public class Utils {
 	}
 
 	public void payByWobi(Context ctx, String paycode, String orderId, UnipayPayResultListener listener) {
-		answer(paycode, listener);
+		answer(paycode + " " + orderId, listener);
 	}
 
 	public void payOnline(Context ctx, String paycode, String type, String orderId, UnipayPayResultListener listener) {

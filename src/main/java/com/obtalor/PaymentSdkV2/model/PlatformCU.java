@@ -104,8 +104,7 @@ public class PlatformCU extends PlatformAdapter {
         boolean isLogin = false;
         try {
             isLogin = getDefaultConfig(getActivity(), "forcelogin").equals("1");
-            isforcelogin = isLogin;
-            isforcelogin = PaymentJoy.isOperator();
+            isforcelogin = isLogin && PaymentJoy.isOperator();
             if (isforcelogin) {
                 isforcelogin = PaymentJoy.loginControl.equals("1");
             }
