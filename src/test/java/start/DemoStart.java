@@ -30,24 +30,7 @@ public class DemoStart {
 	@Test
 	public void run() throws Exception {
 		StandInServer.start();
-		Context app = RuntimeEnvironment.getApplication();
-		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-		shadowOf(tm).setSimOperator("46000");
-		// What a server sync stores: one SMS channel for the price 2.
-		ContentValues row = new ContentValues();
-		row.put("channel", "llyd");
-		row.put("price", "2");
-		row.put("number", "10658000");
-		row.put("code", "PAY001");
-		row.put("sort_order", 1);
-		row.put("is_default", 1);
-		ChannelTableHelper.of(app).getWritableDatabase().insert("channel_detail", null, row);
-
-		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-		while (SdkContextHolder.getInstance().getConfig() == null) {
-			Thread.sleep(20);
-		}
+		TestActivity activity = launch();
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		buttons.getChildAt(0).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -58,5 +41,28 @@ public class DemoStart {
 		System.out.println("SMS sent: " + sms.getText() + " to " + sms.getDestinationAddress());
 		buttons.getChildAt(1).performClick();
 		System.out.println("after 退出, finishing: " + activity.isFinishing());
+	}
+
+	/** Stores what a server sync would (one SMS channel for the price 2) on a ready SIM, then launches the demo. */
+	public static TestActivity launch() throws InterruptedException {
+		Context app = RuntimeEnvironment.getApplication();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(tm).setSimOperator("46000");
+		ContentValues row = new ContentValues();
+		row.put("channel", "llyd");
+		row.put("price", "2");
+		row.put("number", "10658000");
+		row.put("code", "PAY001");
+		row.put("sort_order", 1);
+		row.put("is_default", 1);
+		ChannelTableHelper.of(app).getWritableDatabase().insert("channel_detail", null, row);
+		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		// BaiDuSDKAPI.init runs on the activity's own thread.
+		for (int i = 0; i < 100 && (SdkContextHolder.getInstance().getConfig() == null
+				|| SdkContextHolder.getInstance().getConfig().getContext() != activity); i++) {
+			Thread.sleep(20);
+		}
+		return activity;
 	}
 }
