@@ -50,6 +50,7 @@ public class PaymentJoyTest {
 	public void setUp() throws Exception {
 		StandInServer.start();
 		reports.clear();
+		StandInServer.refuseOrders = false;
 		events.clear();
 		PlatformServices.billing = PlatformServices.UNPAID;
 		PlatformCU.startime = 0;
@@ -148,10 +149,13 @@ public class PaymentJoyTest {
 	}
 
 	@Test
-	public void baiduPayWithoutNetworkFails() throws Exception {
+	public void baiduPayFailsWithoutNetworkOrOrder() throws Exception {
 		init("BAIDU", "");
 		PlatformServices.login();
 		idle(7000);
+		StandInServer.refuseOrders = true;
+		PaymentJoy.pay("1", cb);
+		await(() -> "101 下单失败，请稍后".equals(last()));
 		shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		PaymentJoy.pay("1", cb);
 		assertEquals("101 网络不可用", last());

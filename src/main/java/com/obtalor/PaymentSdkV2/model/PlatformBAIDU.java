@@ -54,6 +54,7 @@ public class PlatformBAIDU extends PlatformAdapter {
 				} else if (mFunctionCode == 7001) {
 					FALog.i("account login fail");
 					isloginsuc = false;
+					goodsName = "";
 					try {
 						JSONObject jso=new JSONObject();
 						jso.put("msg", paramString);
@@ -76,6 +77,7 @@ public class PlatformBAIDU extends PlatformAdapter {
 					if (!TextUtils.isEmpty(goodsName))pay(mcallback);
 				} else {
 					isloginsuc = false;
+					goodsName = "";
 					mcallback.onCallback(101, "登录失败", null);
 					FALog.i("other");
 					try {
@@ -194,6 +196,8 @@ public class PlatformBAIDU extends PlatformAdapter {
 				callback.onCallback(101, "网络不可用", null);
 				return;
 			}			
+			final String goodsName = this.goodsName;
+			this.goodsName = "";
 			mThreadPool.execute(new Runnable() {				
 				@Override
 				public void run() {
@@ -238,6 +242,8 @@ public class PlatformBAIDU extends PlatformAdapter {
 								}
 							});
 							
+						} else {
+							callback.onCallback(101, "下单失败，请稍后", null);
 						}
 					}catch (Exception e) {
 						callback.onCallback(101,"支付失败 Exception" + e,null);

@@ -327,7 +327,7 @@ public class PlatformCU extends PlatformAdapter {
                     HashMap<String, String> tempHashMap = new HashMap<String, String>();
                     tempHashMap.put("sdkChargeId", platIndex);
                     if(!cuForceCharge.equals("")) {
-                        if(cuForceCharge.equals(chargeIndex)) {
+                        if(Arrays.asList(cuForceCharge.split(",")).contains(chargeIndex)) {
                             tempHashMap.put("sdkId", "6");
                         } else {
                             tempHashMap.put("sdkId", "4");
@@ -372,6 +372,7 @@ public class PlatformCU extends PlatformAdapter {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    callback.onCallback(101, "支付失败", "" + arg0);
                                                 }
                                             }
                                         });

@@ -177,8 +177,8 @@ public class ChannelRouter {
 						return fillChannelResult(result, netChannel, point,
 								mdo, mm, gb, ybk);
 					}
-				} else if ("mdo".equals(netChannel)
-						&& ((-1 == supportMdo && null != mdo) || (null != point && "mdo"
+				} else if ("mdo".equals(netChannel) && null != mdo
+						&& ((1 == supportMdo || -1 == supportMdo) || (null != point && "mdo"
 								.equals(point.getChannelType())))) {
 
 					if (!isWithinDailyLimit(netChannel, price, netId)) {
@@ -513,9 +513,10 @@ public class ChannelRouter {
 		}else {
 			String payOrder = p.getString("sequence_nonet");
 			if (null != payOrder && !("").equals(payOrder)) {
-				// The array has six slots, so at most six entries fit. Empty entries leave a null
-				// at their position.
+				// The array has at least six slots, more when more entries are stored. Empty entries
+				// leave a null at their position.
 				String[] temparry=payOrder.split(",");
+				payOrderArr = new String[Math.max(payOrderArr.length, temparry.length)];
 				for (int i = 0; i < temparry.length; i++) {
 					if (null!=temparry[i]&& !temparry[i].equals("")) {
 						payOrderArr[i]=temparry[i];

@@ -96,6 +96,8 @@ public class ChannelRouterTest {
 		put("dk_sequence_of_mobile_billing", "ybkcm,mdo");
 		is("ybkcm", ViewType.VT_PayYBKView, route("001", true, null));
 		put("dk_flag_support_ybk_sdk", 0);
+		put("dk_flag_support_mdo", 1);
+		is("mdo", ViewType.VT_PayMainSMSView, route("001", true, null));
 		put("dk_flag_support_mdo", 0);
 		is("", ViewType.VT_PayMainOtherView, route("001", true, null));
 		point("mdo"); // mdo flag off: mdo only for an mdo charge point, sending its code
@@ -149,6 +151,8 @@ public class ChannelRouterTest {
 				router.getChannelOrder());
 		put("sequence_nonet", "alipay,,phone_sms");
 		assertArrayEquals(new String[] { "alipay", null, "phone_sms", null, null, null }, router.getChannelOrder());
+		put("sequence_nonet", "a,b,c,d,e,f,g");
+		assertEquals(7, router.getChannelOrder().length);
 		put("dk_flag_pay_show", 1);
 		assertEquals("sms", router.getPayShow());
 		assertEquals("alipay", router.getPayShowSecond());
