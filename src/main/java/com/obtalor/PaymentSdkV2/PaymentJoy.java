@@ -5,10 +5,13 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.bridetra.platform.single.util.SimInfo;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import com.obtalor.PaymentSdkV2.model.cu.FileUtils;
+
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,9 +45,7 @@ public class PaymentJoy {
 			} catch (SecurityException e) {
 				FALog.i("no phone state: " + e);
 			}
-			String op = String.valueOf(tm.getSimOperator());
-			mOperatorName = op.matches("4600[027]") ? "CM" : op.matches("4600[169]") ? "CU"
-					: op.matches("460(0[35]|11)") ? "CT" : "";
+			mOperatorName = SimInfo.getOperator(act).toUpperCase(Locale.ROOT);
 			adapter = (PlatformAdapter) Class.forName("com.obtalor.PaymentSdkV2.model.Platform" + platform)
 					.newInstance();
 			adapter.attach(act, config);

@@ -42,19 +42,7 @@ public class DKPlatform {
 	public void init(Context ctx, boolean landscape, DKPlatformSettings.SdkMode mode, DKCMMMData mm, DKCMGBData gb,
 			DKCMYBKData ybk, IDKSDKCallBack callBack) {
 		SdkContextHolder.getInstance().setConfig(new DKPlatformSettings(ctx, landscape, mode));
-		switch (String.valueOf(SimInfo.getSimOperator(ctx))) {
-		case "46000": case "46002": case "46007":
-			DKSingleSDKSettings.PHONE_MNC = "cm";
-			break;
-		case "46001": case "46006": case "46009":
-			DKSingleSDKSettings.PHONE_MNC = "cu";
-			break;
-		case "46003": case "46005": case "46011":
-			DKSingleSDKSettings.PHONE_MNC = "ct";
-			break;
-		default:
-			DKSingleSDKSettings.PHONE_MNC = "";
-		}
+		DKSingleSDKSettings.PHONE_MNC = SimInfo.getOperator(ctx);
 		DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK = null != mm;
 		DKSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK = null != gb;
 		mmData = mm;
