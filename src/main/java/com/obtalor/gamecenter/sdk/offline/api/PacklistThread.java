@@ -110,7 +110,7 @@ class PacklistThread extends Thread{
 
 			
 			// 低内存判断
-			if ((Utils.getTotalMemory(SdkAPI.getContext()) < 1024)&&("307".equals(new StringBuilder(String.valueOf(SdkAPI.getAppId())).toString()))) {
+			if ((Utils.getTotalMemory(SdkAPI.getContext()) < 1024)&&(SdkAPI.getAppId() == 307)) {
 				// This applies only to app id 307 on low-memory devices, and only while
 				// "LowMemory" is still "0".
 				if ("0".equals(SdkAPI.pre.getString("LowMemory", "0"))) {

@@ -34,7 +34,7 @@ public class SdkAPI {
 	}
 
 	public static void showThumbsUp(String callbackName) {
-		((Activity) getContext()).runOnUiThread(new SdkAPI$61(callbackName));
+		((Activity) getContext()).runOnUiThread(new ShowThumbsUpTask(callbackName));
 	}
 
 	public static Context getContext() {

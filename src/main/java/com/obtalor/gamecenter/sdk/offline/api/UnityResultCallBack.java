@@ -3,12 +3,9 @@ package com.obtalor.gamecenter.sdk.offline.api;
 import com.ltsdk.thumbsup.SdkCallBack;
 
 class UnityResultCallBack implements SdkCallBack {
-	final SdkAPI$61 outer;
 	private final String callbackName;
 
-	UnityResultCallBack(SdkAPI$61 outer, String callbackName) {
-		super();
-		this.outer = outer;
+	UnityResultCallBack(String callbackName) {
 		this.callbackName=callbackName;
 	}
 
