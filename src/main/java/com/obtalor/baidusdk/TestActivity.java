@@ -29,12 +29,12 @@ public class TestActivity extends Activity {
 	}
 
 	private void initView() {
-		LinearLayout lt = new LinearLayout(this);
-		setContentView(lt);
+		LinearLayout layout = new LinearLayout(this);
+		setContentView(layout);
 		
-		Button dks = new Button(this);
-		dks.setText("暂停");
-		dks.setOnClickListener(new View.OnClickListener() {
+		Button payButton = new Button(this);
+		payButton.setText("暂停");
+		payButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override public void onClick(View v) {
 				// Test item for the pay call below, which uses the "phone_sms" channel.
@@ -44,7 +44,7 @@ public class TestActivity extends Activity {
 
 					        // The pay result is ignored, so this button only opens the pay screen.
 					        @Override
-					        public void onResponse(String arg0) {
+					        public void onResponse(String result) {
 						        
 					        }
 				        }, "phone_sms");
@@ -54,9 +54,9 @@ public class TestActivity extends Activity {
 			}
 		});
 		
-		Button del = new Button(this);
-		del.setText("退出");
-		del.setOnClickListener(new View.OnClickListener() {
+		Button exitButton = new Button(this);
+		exitButton.setText("退出");
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Exit goes through BaiDuSDKAPI rather than finishing this activity.
@@ -65,8 +65,8 @@ public class TestActivity extends Activity {
 			}
 		});
 		
-		lt.addView(dks);
-		lt.addView(del);
+		layout.addView(payButton);
+		layout.addView(exitButton);
 		
 		
 	}
