@@ -28,17 +28,17 @@ public class PlatformBAIDU extends PlatformAdapter {
 	private boolean isforcelogin = false;
 	private Handler mHandler = null;
 	private IDKSDKCallBack mloginlistener = new IDKSDKCallBack() {
-		public void onResponse(String paramString) {
+		public void onResponse(String response) {
 			try {
-				FALog.i("login back info =" + paramString);
-				JSONObject jsonObject = new JSONObject(paramString);
-				int mFunctionCode = jsonObject.getInt("function_code");
+				FALog.i("login back info =" + response);
+				JSONObject jsonObject = new JSONObject(response);
+				int functionCode = jsonObject.getInt("function_code");
 
 				String bduid = jsonObject.optString("bd_uid");
 				String bdtoken = jsonObject.optString("bd_token");
 				String bdoauthid = jsonObject.optString("bd_oauthid");
 
-				if (mFunctionCode == 7000) {
+				if (functionCode == 7000) {
 					isloginsuc = true;
 					FALog.i("account login success");
 					try {
@@ -51,18 +51,18 @@ public class PlatformBAIDU extends PlatformAdapter {
 					}
 					FALog.d("goodsName="+goodsName);
 					if (!TextUtils.isEmpty(goodsName))pay(mcallback);
-				} else if (mFunctionCode == 7001) {
+				} else if (functionCode == 7001) {
 					FALog.i("account login fail");
 					isloginsuc = false;
 					goodsName = "";
 					try {
 						JSONObject jso=new JSONObject();
-						jso.put("msg", paramString);
+						jso.put("msg", response);
 						bindThirdLoginErrorMsg(jso.toString(),"baidu");
 					} catch (Exception e) {
 					}
 					mcallback.onCallback(101, "登录失败", null);
-				} else if (mFunctionCode == 7007) {
+				} else if (functionCode == 7007) {
 					FALog.i("account quick success");
 					isloginsuc = true;
 					try {
@@ -82,7 +82,7 @@ public class PlatformBAIDU extends PlatformAdapter {
 					FALog.i("other");
 					try {
 						JSONObject jso=new JSONObject();
-						jso.put("msg", paramString);
+						jso.put("msg", response);
 						bindThirdLoginErrorMsg(jso.toString(),"baidu");
 					} catch (Exception e) {
 					}
@@ -114,14 +114,14 @@ public class PlatformBAIDU extends PlatformAdapter {
 				new DKCMGBData();
 				FALog.i("baidu oncreate：2");			
 				isforcelogin = getDefaultConfig(getActivity(),"forcelogin").equals("1");
-				if (isforcelogin) isforcelogin = PaymentJoy.loginControl.equals("1") ? true : false;
+				if (isforcelogin) isforcelogin = PaymentJoy.loginControl.equals("1");
 				FALog.i("isforcelogin="+isforcelogin);			
 				DKPlatform.getInstance().init(getActivity(), Utils.islandspace(getActivity()), DKPlatformSettings.SdkMode.SDK_PAY
 						, null, null, null, new IDKSDKCallBack() {
-					public void onResponse(String paramString) {
-						FALog.i("初始化结果：" + paramString);
+					public void onResponse(String response) {
+						FALog.i("初始化结果：" + response);
 						try {
-							JSONObject resp = new JSONObject(paramString);
+							JSONObject resp = new JSONObject(response);
 							int functionCode = resp.getInt("function_code"); // 初始化结果
 							if (functionCode == 5001) {
 								initAds();
@@ -171,7 +171,7 @@ public class PlatformBAIDU extends PlatformAdapter {
 
 	private void initAds() {
 		DKPlatform.getInstance().bdgameInit(getActivity(), new IDKSDKCallBack() {
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				FALog.d("bggameInit success");
 			}
 		});
@@ -187,7 +187,6 @@ public class PlatformBAIDU extends PlatformAdapter {
 		final String goodsPrice = chargePoint.optString("goodsPrice");
 		final String platIndex = chargePoint.optString("platIndex");
 		
-		String yunweiUid=(String) getPaymentMap().get("YUNWEI_UID");
 		if (!isloginsuc) {
 			getHandler().sendEmptyMessageDelayed(1, 200);
 			return;
@@ -263,7 +262,7 @@ public class PlatformBAIDU extends PlatformAdapter {
 
 	public void exitGame(final PaymentCallback callback) {
 		DKPlatform.getInstance().bdgameExit(getActivity(),new IDKSDKCallBack(){
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				callback.onCallback(100, "退出成功" , null);
 			}
 		});
