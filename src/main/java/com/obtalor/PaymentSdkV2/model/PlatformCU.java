@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class PlatformCU extends PlatformAdapter {
     private static boolean isforcelogin = false;
-    private Handler mhandler = new Handler(Looper.getMainLooper()) {
+    private Handler countdownHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -157,10 +157,10 @@ public class PlatformCU extends PlatformAdapter {
                     new Utils.UnipayCommandResultListener() {
 
                         @Override
-                        public void CommandResult(String arg0) {
-                            FALog.d("result:" + arg0);
+                        public void CommandResult(String response) {
+                            FALog.d("result:" + response);
                             try {
-                                String result = new JSONObject(arg0).optString(
+                                String result = new JSONObject(response).optString(
                                         "resultCode");
                                 if ("1".equals(result)) {
                                     // 包月用户
@@ -180,7 +180,7 @@ public class PlatformCU extends PlatformAdapter {
     private Handler getHandler() {
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper()) {
-                public void dispatchMessage(android.os.Message msg) {
+                public void dispatchMessage(Message msg) {
                     super.dispatchMessage(msg);
                     switch (msg.what) {
                         case 1:
@@ -236,10 +236,10 @@ public class PlatformCU extends PlatformAdapter {
                     new Utils.UnipayCommandResultListener() {
 
                         @Override
-                        public void CommandResult(String arg0) {
-                            FALog.d("result:" + arg0);
+                        public void CommandResult(String response) {
+                            FALog.d("result:" + response);
                             try {
-                                String result = new JSONObject(arg0).optString(
+                                String result = new JSONObject(response).optString(
                                         "resultCode");
                                 if ("1".equals(result)) {
                                     // 包月用户
@@ -256,7 +256,7 @@ public class PlatformCU extends PlatformAdapter {
         callback.onCallback(100, "初始化成功", null);
 
     }
-    private String[] payinfo2;
+    private String[] platIndexParts;
     @Override
     protected void pay(final PaymentCallback callback) {
         mcallback=callback;
@@ -273,7 +273,7 @@ public class PlatformCU extends PlatformAdapter {
                             while (true) {
                                 showtime = (int) (20000 - (Calendar.getInstance()
                                         .getTimeInMillis() - startime)) / 1000;
-                                mhandler.sendEmptyMessage(1);
+                                countdownHandler.sendEmptyMessage(1);
                                 if (showtime == 0) {
                                     getActivity().runOnUiThread(new Runnable() {
 
@@ -324,19 +324,19 @@ public class PlatformCU extends PlatformAdapter {
                 String cuForceCharge = getDefaultConfig(getActivity(), "cuForceCharge").trim();
                 try {
                     Class.forName("com.use.bwc.BwcModule");
-                    HashMap<String, String> tempHashMap = new HashMap<String, String>();
-                    tempHashMap.put("sdkChargeId", platIndex);
+                    HashMap<String, String> logParams = new HashMap<String, String>();
+                    logParams.put("sdkChargeId", platIndex);
                     if(!cuForceCharge.equals("")) {
                         if(Arrays.asList(cuForceCharge.split(",")).contains(chargeIndex)) {
-                            tempHashMap.put("sdkId", "6");
+                            logParams.put("sdkId", "6");
                         } else {
-                            tempHashMap.put("sdkId", "4");
+                            logParams.put("sdkId", "4");
                         }
                     } else {
-                        tempHashMap.put("sdkId", "4");
+                        logParams.put("sdkId", "4");
                     }
-                    tempHashMap.put("chargeid", chargeIndex);
-                    BwcModule.logE(getActivity(), tempHashMap);
+                    logParams.put("chargeid", chargeIndex);
+                    BwcModule.logE(getActivity(), logParams);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -356,23 +356,23 @@ public class PlatformCU extends PlatformAdapter {
                                 Utils.getInstances().customCommand(getActivity(),
                                         object.toString(), new Utils.UnipayCommandResultListener() {
                                             @Override
-                                            public void CommandResult(String arg0) {
-                                                FALog.i("arg0=" + arg0);
+                                            public void CommandResult(String response) {
+                                                FALog.i("response=" + response);
                                                 startime = Calendar.getInstance()
                                                         .getTimeInMillis();
                                                 try {
-                                                    String result = new JSONObject(arg0).optString("result");
+                                                    String result = new JSONObject(response).optString("result");
                                                     if (result.equals("1")) {
                                                         uploadcuinfo();
-                                                        callback.onCallback(100, "支付成功", arg0);
+                                                        callback.onCallback(100, "支付成功", response);
                                                         setSharedPreferences("1", "支付成功");
                                                     } else {
-                                                        callback.onCallback(101, "支付失败", "" + arg0);
-                                                        setSharedPreferences(result, "支付失败" + arg0);
+                                                        callback.onCallback(101, "支付失败", "" + response);
+                                                        setSharedPreferences(result, "支付失败" + response);
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    callback.onCallback(101, "支付失败", "" + arg0);
+                                                    callback.onCallback(101, "支付失败", "" + response);
                                                 }
                                             }
                                         });
@@ -433,11 +433,11 @@ public class PlatformCU extends PlatformAdapter {
                                 if(platIndex.contains("_")){
 
 
-                                payinfo2 = platIndex.split("_");
+                                platIndexParts = platIndex.split("_");
 
 
                                 // 获取支付信息
-                                HashMap<String, String> Map = new HashMap<String, String>();
+                                HashMap<String, String> orderParams = new HashMap<String, String>();
                                 String payinfo = FileUtils.getpayinfo(getActivity());
 
                                 PackageManager pm = getActivity().getPackageManager();
@@ -445,14 +445,14 @@ public class PlatformCU extends PlatformAdapter {
                                 int versioncode = pi.versionCode;
                                 if(!"".equals(payinfo)&&payinfo!=null)
 
-                                    Map.put("Unicomchannelid", new JSONObject(payinfo).optString("channel_code"));
-                                Map.put("gameaccount", PaymentJoy.Uid + "-" + gameid);
-                                Map.put("imei", PaymentJoy.mimei);
-                                Map.put("macaddress", FileUtils.getMacAddr(getActivity()));
-                                Map.put("serviceid", payinfo2[1]);
-                                Map.put("appversion", "" + versioncode);
+                                    orderParams.put("Unicomchannelid", new JSONObject(payinfo).optString("channel_code"));
+                                orderParams.put("gameaccount", PaymentJoy.Uid + "-" + gameid);
+                                orderParams.put("imei", PaymentJoy.mimei);
+                                orderParams.put("macaddress", FileUtils.getMacAddr(getActivity()));
+                                orderParams.put("serviceid", platIndexParts[1]);
+                                orderParams.put("appversion", "" + versioncode);
 
-                                String resp = getOrderinfo("http://pay.vendor.example/single_unicom/order", Map);
+                                String resp = getOrderinfo("http://pay.vendor.example/single_unicom/order", orderParams);
                                 FALog.i("resp:" + resp);
                                 JSONObject respJson = new JSONObject(resp);
 
@@ -461,9 +461,9 @@ public class PlatformCU extends PlatformAdapter {
                                     ltOrderId = respJson.getJSONObject("data").getString("orderId");
 
                                     // 订单号左侧补0至24位
-                                    int length2 = 24 - ltOrderId.length();
+                                    int padding = 24 - ltOrderId.length();
 
-                                    for (int j = 0; j < length2; j++) {
+                                    for (int j = 0; j < padding; j++) {
                                         ltOrderId = "0" + ltOrderId;
 
                                     }
@@ -474,7 +474,7 @@ public class PlatformCU extends PlatformAdapter {
                                         @Override
                                         public void run() {
 
-                                            Utils.getInstances().payOnline(getActivity(), payinfo2[0], "0", ltOrderId, new Utils.UnipayPayResultListener() {
+                                            Utils.getInstances().payOnline(getActivity(), platIndexParts[0], "0", ltOrderId, new Utils.UnipayPayResultListener() {
                                                 @Override
                                                 public void PayResult(String paycode, int flag, int flag2, String error) {
                                                     startime = Calendar.getInstance().getTimeInMillis();
@@ -554,11 +554,11 @@ public class PlatformCU extends PlatformAdapter {
         }
     }
 
-    public void setSharedPreferences(String PaycuCode, String PaycuInfo) {
-        FALog.i("paycucode:" + PaycuCode);
-        FALog.i("paycuInfo:" + PaycuInfo);
-        pre.edit().putString("PaycuCode", PaycuCode).commit();
-        pre.edit().putString("PaycuInfo", PaycuInfo).commit();
+    public void setSharedPreferences(String code, String info) {
+        FALog.i("paycucode:" + code);
+        FALog.i("paycuInfo:" + info);
+        pre.edit().putString("PaycuCode", code).commit();
+        pre.edit().putString("PaycuInfo", info).commit();
     }
 
     public void loadview() {
