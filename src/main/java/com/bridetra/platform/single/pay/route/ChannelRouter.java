@@ -59,16 +59,15 @@ public class ChannelRouter {
 		}
 
 		final int sz = entries.size();
-		int i = 0;
 		// 是否已经找到channelDefaultOfServer
-		boolean shouldFindServer = false;
+		boolean foundServerChannel = false;
 
 		// 遍历找出合适的一个
-		for (i = 0; i < sz; ++i) {
+		for (int i = 0; i < sz; ++i) {
 			String channelName = entries.get(i).getName();
 			// 无服务端默认通道时，取第一个可用通道
 			if (null == channelDefaultOfServer) {
-				if (!isWithinDailyLimit(channelName, price,
+				if (!isChannelUnavailable(channelName, price,
 						channelDefaultOfPt)) {
 					ChannelDetail detail = entries.get(i).details
 							.get(price);
@@ -80,13 +79,13 @@ public class ChannelRouter {
 				}
 
 			} else {
-				if (!shouldFindServer) {
+				if (!foundServerChannel) {
 					if (channelDefaultOfServer.equals(channelName)) {
 						// 已经找到channelDefaultOfServer，从下个开始查找可用通道
-						shouldFindServer = true;
+						foundServerChannel = true;
 					}
 				} else {
-					if (!isWithinDailyLimit(channelName, price,
+					if (!isChannelUnavailable(channelName, price,
 							channelDefaultOfPt)) {
 						ChannelDetail detail = entries.get(i).details
 								.get(price);
@@ -161,7 +160,7 @@ public class ChannelRouter {
 				if ("MM".equals(netChannel)
 						&& DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK && null != mm
 						&& (1 == supportMM || -1 == supportMM)) {
-					if (!isWithinDailyLimit(netChannel, price, netId)) {
+					if (!isChannelUnavailable(netChannel, price, netId)) {
 						// This result is returned directly, so a false from fillChannelResult ends
 						// the search instead of moving to the next channel.
 						return fillChannelResult(result, netChannel, point,
@@ -173,7 +172,7 @@ public class ChannelRouter {
 						&& null != gb
 						&& (1 == supportGB || -1 == supportGB)) {// 基地
 
-					if (!isWithinDailyLimit(netChannel, price, netId)) {
+					if (!isChannelUnavailable(netChannel, price, netId)) {
 						return fillChannelResult(result, netChannel, point,
 								mdo, mm, gb, ybk);
 					}
@@ -181,7 +180,7 @@ public class ChannelRouter {
 						&& ((1 == supportMdo || -1 == supportMdo) || (null != point && "mdo"
 								.equals(point.getChannelType())))) {
 
-					if (!isWithinDailyLimit(netChannel, price, netId)) {
+					if (!isChannelUnavailable(netChannel, price, netId)) {
 						return fillChannelResult(result, netChannel, point,
 								mdo, mm, gb, ybk);
 					}
@@ -190,7 +189,7 @@ public class ChannelRouter {
 						&& (1 == supportYBK || -1 == supportYBK)
 						&& null != ybk) {
 
-					if (!isWithinDailyLimit(netChannel, price, netId)) {
+					if (!isChannelUnavailable(netChannel, price, netId)) {
 						return fillChannelResult(result, netChannel, point,
 								mdo, mm, gb, ybk);
 					}
@@ -213,7 +212,7 @@ public class ChannelRouter {
 
 		} else if ("gb_sdk".equals(channel)) {// 基地
 
-			result.setMmData((DKCMMMData) null);
+			result.setMmData(null);
 			result.setGbData(gb);
 			result.setHasDetail(false);
 			result.setChannel(channel);
@@ -236,15 +235,15 @@ public class ChannelRouter {
 			}
 			// The other channels' data is cleared so only the chosen channel's data stays on the
 			// result.
-			result.setMmData((DKCMMMData) null);
-			result.setGbData((DKCMGBData) null);
+			result.setMmData(null);
+			result.setGbData(null);
 			result.setHasDetail(false);
 			result.setChannel(channel);
 			result.setViewType(ViewType.VT_PayMainSMSView);
 		} else if ("ybkcm".equals(channel)) {
 
-			result.setMmData((DKCMMMData) null);
-			result.setGbData((DKCMGBData) null);
+			result.setMmData(null);
+			result.setGbData(null);
 			result.setYbkData(ybk);
 			result.setHasDetail(false);
 			result.setChannel(channel);
@@ -260,7 +259,7 @@ public class ChannelRouter {
 	 * 
 	 * @return true 表示通道被屏蔽或已超出日限
 	 */
-	private boolean isWithinDailyLimit(String payMethod, String price,
+	private boolean isChannelUnavailable(String payMethod, String price,
 			String netType) {
 		// With the switch off, these four channels count as unusable regardless of their counters.
 		if (!SdkSwitch.isEnabled()) {
@@ -426,7 +425,7 @@ public class ChannelRouter {
 
 				// The server channel is used directly when under its limit. Otherwise the search
 				// starts after it in the stored list.
-				if (!isWithinDailyLimit(serverChannel, point.getPrice(), netId)) {
+				if (!isChannelUnavailable(serverChannel, point.getPrice(), netId)) {
 
 					if ("wo_storecp"
 							.equals(serverChannel)) {
@@ -515,11 +514,11 @@ public class ChannelRouter {
 			if (null != payOrder && !("").equals(payOrder)) {
 				// The array has at least six slots, more when more entries are stored. Empty entries
 				// leave a null at their position.
-				String[] temparry=payOrder.split(",");
-				payOrderArr = new String[Math.max(payOrderArr.length, temparry.length)];
-				for (int i = 0; i < temparry.length; i++) {
-					if (null!=temparry[i]&& !temparry[i].equals("")) {
-						payOrderArr[i]=temparry[i];
+				String[] storedOrder=payOrder.split(",");
+				payOrderArr = new String[Math.max(payOrderArr.length, storedOrder.length)];
+				for (int i = 0; i < storedOrder.length; i++) {
+					if (null!=storedOrder[i]&& !storedOrder[i].equals("")) {
+						payOrderArr[i]=storedOrder[i];
 					}
 				}
 			}else {
